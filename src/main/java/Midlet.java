@@ -1,0 +1,16 @@
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+public class Midlet extends MIDlet{
+  public static Midlet main;
+
+  public void startApp(){
+    // Set before the canvas is built; the canvas exits through it.
+    main = this;
+    Display.getDisplay(this).setCurrent(new myCanvas());
+  }
+  public void pauseApp(){}
+  public void destroyApp(boolean unconditional){
+    notifyDestroyed();
+  }
+}
