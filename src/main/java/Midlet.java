@@ -7,7 +7,8 @@ public class Midlet extends MIDlet{
   public void startApp(){
     // Set before the canvas is built; the canvas exits through it.
     main = this;
-    Display.getDisplay(this).setCurrent(new myCanvas());
+    // A resume keeps the canvas and its repaint thread.
+    if(Display.getDisplay(this).getCurrent()==null) Display.getDisplay(this).setCurrent(new myCanvas());
   }
   public void pauseApp(){}
   public void destroyApp(boolean unconditional){
