@@ -34,7 +34,7 @@ public class myCanvas extends Canvas implements Runnable {
       g.setColor(0x000000);
       g.fillRect(0,0,width,height);
       g.setColor(0xFFFF00);
-      g.drawString("Подождите...",0,0,0x14);
+      g.drawString("Подождите...",0,0,Graphics.TOP|Graphics.LEFT);
       break;
     case TEST_BYTE:
       switch(byteState){
@@ -60,14 +60,14 @@ public class myCanvas extends Canvas implements Runnable {
       g.setColor(0x000000);
       g.fillRect(0,0,width,height);
       g.setColor(0xFF0000);
-      g.drawString("Затрачено на switch(byte): ",0,0,0x14);
-      g.drawString(time_switch_byte+" ms",0,15,0x14);
+      g.drawString("Затрачено на switch(byte): ",0,0,Graphics.TOP|Graphics.LEFT);
+      g.drawString(time_switch_byte+" ms",0,15,Graphics.TOP|Graphics.LEFT);
       g.setColor(0xFFFF00);
-      g.drawString("Затрачено на switch(int): ",0,30,0x14);
-      g.drawString(time_switch_int+" ms",0,45,0x14);
+      g.drawString("Затрачено на switch(int): ",0,30,Graphics.TOP|Graphics.LEFT);
+      g.drawString(time_switch_int+" ms",0,45,Graphics.TOP|Graphics.LEFT);
       g.setColor(0xFF00FF);
-      g.drawString("тест 5",0,90,0x14);
-      g.drawString("выход 0",0,105,0x14);
+      g.drawString("тест 5",0,90,Graphics.TOP|Graphics.LEFT);
+      g.drawString("выход 0",0,105,Graphics.TOP|Graphics.LEFT);
       if(key==KEY_NUM5){
         count=0;
         begin=0;
